@@ -1,0 +1,21 @@
+// Stand-in for Minecraft 1.21.1 (stubs/, not the real game): the client's translations, formatted as the game does.
+package net.minecraft.client.resources.language;
+
+import java.util.IllegalFormatException;
+
+import net.minecraft.locale.Language;
+
+public final class I18n {
+    private I18n() {}
+
+    public static String get(String key, Object... args) {
+        String pattern = Language.getInstance().getOrDefault(key);
+        try {
+            return String.format(pattern, args);
+        } catch (IllegalFormatException e) {
+            return "Format error: " + pattern;
+        }
+    }
+
+    public static boolean exists(String key) { return Language.getInstance().has(key); }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.21.1 (stubs/, not the real game): how rare an item is.
+package net.minecraft.world.item;
+
+public enum Rarity { COMMON, UNCOMMON, RARE, EPIC }
