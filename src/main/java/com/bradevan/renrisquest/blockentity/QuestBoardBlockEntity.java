@@ -1,6 +1,8 @@
 package com.bradevan.renrisquest.blockentity;
 
+import com.bradevan.renrisquest.gui.QuestBoardMenu;
 import com.bradevan.renrisquest.item.QuestReceiptItem;
+import com.bradevan.renrisquest.network.packet.SyncQuestBoardPacket;
 import com.bradevan.renrisquest.quest.QuestData;
 import com.bradevan.renrisquest.registry.ModBlockEntities;
 
@@ -14,12 +16,14 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 public class QuestBoardBlockEntity extends BlockEntity {
 
@@ -194,11 +198,11 @@ public class QuestBoardBlockEntity extends BlockEntity {
     }
 
     /**
-     * Takes the first completed slot only; returns false when none is completed.
+     * Takes the first completed or empty slot; returns false when there is none.
      */
     public boolean addQuest(QuestData quest) {
         for (int i = 0; i < quests.size(); i++) {
-            if (quests.get(i).isCompleted()) {
+            if (quests.get(i).isCompleted() || quests.get(i).isEmptySlot()) {
                 quest.setBoardIndex(i);
                 quests.set(i, quest);
                 setChanged(); syncToClient();
@@ -213,6 +217,15 @@ public class QuestBoardBlockEntity extends BlockEntity {
             // Flag 3 notifies neighbours and sends the update to clients, which then receive
             // getUpdatePacket.
             level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            // Players with this board open get the new lists for their screen.
+            SyncQuestBoardPacket sync = new SyncQuestBoardPacket(getVanillaQuests(), getModdedQuests(),
+                    getCMQuests(), getFoodQuests(), QuestData.getModdedMobPool().size());
+            for (Player player : level.players()) {
+                if (player instanceof ServerPlayer sp && sp.containerMenu instanceof QuestBoardMenu menu
+                        && menu.getBoardPos().equals(worldPosition)) {
+                    PacketDistributor.sendToPlayer(sp, sync);
+                }
+            }
         }
     }
 

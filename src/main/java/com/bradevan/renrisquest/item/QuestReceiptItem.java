@@ -73,6 +73,14 @@ public class QuestReceiptItem extends Item {
             CompoundTag tag = getOrCreateData(stack);
             String acceptor = tag.getString("acceptorName");
 
+            // 收据所属的委托已被刷新替换，不能再交付
+            if (tag.getBoolean("expired")) {
+                player.sendSystemMessage(
+                        Component.translatable(tag.getString("expiredReason"))
+                                .withStyle(ChatFormatting.RED));
+                return InteractionResultHolder.fail(stack);
+            }
+
             if (!player.getName().getString().equals(acceptor)) {
                 // 显示不是你的收据的消息
                 player.sendSystemMessage(

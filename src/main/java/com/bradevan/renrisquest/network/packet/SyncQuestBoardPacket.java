@@ -94,6 +94,7 @@ public record SyncQuestBoardPacket(
         // Biomes travel as one comma-joined string, for example [a, b] becomes "a,b". A null list
         // and an empty list both decode to an empty list.
         buf.writeUtf(biomes != null ? String.join(",", biomes) : "");
+        buf.writeInt(q.getBoardIndex());
         buf.writeBoolean(q.isEmptySlot());
     }
 
@@ -123,6 +124,7 @@ public record SyncQuestBoardPacket(
         String biomesStr = buf.readUtf();
         // Always builds a mutable ArrayList, even when the string is empty.
         q.setSpawnBiomes(biomesStr.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(biomesStr.split(","))));
+        q.setBoardIndex(buf.readInt());
         q.setEmptySlot(buf.readBoolean());
         return q;
     }
