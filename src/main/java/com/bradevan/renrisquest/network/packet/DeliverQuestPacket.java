@@ -117,11 +117,13 @@ public record DeliverQuestPacket(String questId, int boardX, int boardY, int boa
             if (isMob && !quest.getRewardItem().isEmpty()) {
                 ItemStack reward = quest.getRewardItem().copy();
                 reward.setCount(quest.getRewardAmount());
+                // 先取名称：放入背包后 reward 数量变为 0，名称会变成空气
+                Component rewardName = reward.getDisplayName();
                 if (!player.addItem(reward)) {
                     player.drop(reward, false);
                 }
                 player.sendSystemMessage(Component.translatable("message.renrisquest.deliver.complete_reward",
-                        xpReward, reward.getDisplayName(), quest.getRewardAmount()).withStyle(ChatFormatting.GREEN));
+                        xpReward, rewardName, quest.getRewardAmount()).withStyle(ChatFormatting.GREEN));
             } else {
                 player.sendSystemMessage(Component.translatable("message.renrisquest.deliver.complete", xpReward)
                         .withStyle(ChatFormatting.GREEN));
