@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -48,8 +49,9 @@ public final class ModLoader {
         List<ModContainer> containers = new ArrayList<>();
         containers.add(new ModContainer("minecraft", List.of()));
         containers.add(new ModContainer("neoforge", List.of("minecraft")));
+        // Content mods depend on the game and the loader, as every mod declares, and on what their data names.
         Bootstrap.contentMods().forEach((id, deps) -> {
-            if (!id.equals("minecraft")) containers.add(new ModContainer(id, deps));
+            if (!id.equals("minecraft")) containers.add(new ModContainer(id, Stream.concat(Stream.of("neoforge", "minecraft"), deps.stream()).toList()));
         });
         List<ModContainer> mods = new ArrayList<>();
         for (Path root : ClasspathRoots.modRoots()) mods.addAll(readModsToml(root.resolve(ClasspathRoots.MODS_TOML)));
