@@ -903,13 +903,15 @@ public class QuestBoardScreen extends AbstractContainerScreen<QuestBoardMenu> {
     @Override
     public void removed() {
         // Restores the hotbar hidden in init and discards the preview entity so it does not
-        // outlive the screen.
+        // outlive the screen. Clearing the id rebuilds the preview if the screen is shown again,
+        // as it is after the biome list closes.
         super.removed();
         ClientEvents.setHideHotbar(false);
         if (previewEntity != null) {
             previewEntity.discard();
             previewEntity = null;
         }
+        previewEntityId = "";
     }
 
     // ── Helpers ───────────────────────────────────────────────────────────────
