@@ -110,6 +110,8 @@ public class QuestBoardMenu extends AbstractContainerMenu {
         buf.writeLong(q.getGeneratedTime());
         buf.writeUtf(nullToEmpty(q.getTargetMobId()));
         buf.writeUtf(nullToEmpty(q.getTargetMobName()));
+        // The score picks a mob quest's rank on the client.
+        buf.writeDouble(q.getDifficultyScore());
         // Serialize biome list as comma-separated
         List<String> biomes = q.getSpawnBiomes();
         // Biome ids must not contain commas. A null or empty list is sent as "" and read back as
@@ -138,6 +140,7 @@ public class QuestBoardMenu extends AbstractContainerMenu {
         // Unlike the names, an empty mob id or mob name stays an empty string on the client.
         q.setTargetMobId(buf.readUtf());
         q.setTargetMobName(buf.readUtf());
+        q.setDifficultyScore(buf.readDouble());
         String biomesStr = buf.readUtf();
         q.setSpawnBiomes(biomesStr.isEmpty()
             ? new ArrayList<>()

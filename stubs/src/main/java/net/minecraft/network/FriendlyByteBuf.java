@@ -45,6 +45,9 @@ public class FriendlyByteBuf {
 
     public long readLong() { return (long) readInt() << 32 | (readInt() & 0xFFFFFFFFL); }
 
+    public FriendlyByteBuf writeDouble(double value) { return writeLong(Double.doubleToLongBits(value)); }
+    public double readDouble() { return Double.longBitsToDouble(readLong()); }
+
     public FriendlyByteBuf writeVarInt(int value) {
         while ((value & ~0x7F) != 0) {
             writeByte(value & 0x7F | 0x80);

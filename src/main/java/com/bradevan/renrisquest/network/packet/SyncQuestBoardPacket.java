@@ -90,6 +90,8 @@ public record SyncQuestBoardPacket(
         buf.writeLong(q.getGeneratedTime());
         buf.writeUtf(q.getTargetMobId() != null ? q.getTargetMobId() : "");
         buf.writeUtf(q.getTargetMobName() != null ? q.getTargetMobName() : "");
+        // The score picks a mob quest's rank on the client.
+        buf.writeDouble(q.getDifficultyScore());
         List<String> biomes = q.getSpawnBiomes();
         // Biomes travel as one comma-joined string, for example [a, b] becomes "a,b". A null list
         // and an empty list both decode to an empty list.
@@ -121,6 +123,7 @@ public record SyncQuestBoardPacket(
         // and arrives as an empty string.
         q.setTargetMobId(buf.readUtf());
         q.setTargetMobName(buf.readUtf());
+        q.setDifficultyScore(buf.readDouble());
         String biomesStr = buf.readUtf();
         // Always builds a mutable ArrayList, even when the string is empty.
         q.setSpawnBiomes(biomesStr.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(biomesStr.split(","))));
