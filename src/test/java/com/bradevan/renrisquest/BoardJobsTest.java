@@ -23,7 +23,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import org.junit.jupiter.api.Test;
 
 class BoardJobsTest {
@@ -46,23 +45,6 @@ class BoardJobsTest {
         p.getMainHandItem().getItem().use(p.level(), p, InteractionHand.MAIN_HAND);
     }
 
-    // the console's `later`, for this board only
-    private static void later(BlockPos pos, long minutes) {
-        ServerLevel level = TestGame.level();
-        BlockEntity old = level.getBlockEntity(pos);
-        CompoundTag tag = old.saveWithId(level.registryAccess());
-        moveBack(tag, minutes * 60_000L);
-        level.setBlockEntity(BlockEntity.loadStatic(pos, old.getBlockState(), tag, level.registryAccess()));
-        level.sendBlockUpdated(pos, old.getBlockState(), old.getBlockState(), 3);
-        for (int i = 0; i < 20; i++) TestGame.mc().getSingleplayerServer().tickServer();
-    }
-
-    private static void moveBack(CompoundTag tag, long ms) {
-        for (String k : tag.getAllKeys()) {
-            if (k.equals("lastRefreshTime") || k.equals("generatedTime")) tag.putLong(k, tag.getLong(k) - ms);
-            else tag.getList(k, CompoundTag.TAG_COMPOUND).forEach(t -> moveBack((CompoundTag) t, ms));
-        }
-    }
 
     @Test
     void aPlacedBoardHoldsSixtyQuestsInFourSections() {
@@ -203,7 +185,7 @@ class BoardJobsTest {
         ServerPlayer p = TestGame.play("LateLou");
         accept(pos, 50);
         ItemStack receipt = p.getInventory().items.get(0);
-        later(pos, 61);
+        TestGame.later(pos, 61);
         assertTrue(data(receipt).getBoolean("expired"));
         QuestData q = TestGame.board(pos).getQuest(50);
         assertNotEquals(data(receipt).getString("questId"), q.getQuestId());
@@ -226,8 +208,8 @@ class BoardJobsTest {
         var access = TestGame.level().registryAccess();
         CompoundTag saved = TestGame.board(pos).saveWithId(access);
         // half an hour: the times move back, nothing is due yet
-        later(pos, 30);
-        moveBack(saved, 30 * 60_000L);
+        TestGame.later(pos, 30);
+        TestGame.moveBack(saved, 30 * 60_000L);
         assertEquals(saved, TestGame.board(pos).saveWithId(access));
         assertEquals(saved, TestGame.mc().level.getBlockEntity(pos).saveWithId(access));
     }

@@ -7,10 +7,13 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -50,6 +53,24 @@ public final class TestGame {
         BlockHitResult hit = new BlockHitResult(Vec3.ZERO, pos);
         mc().level.getBlockState(pos).useWithoutItem(mc().level, mc().player, hit);
         level().getBlockState(pos).useWithoutItem(level(), mc().player.serverPlayer(), hit);
+    }
+
+    /** The console's `later`, for this board only: saved, its saved times moved back, loaded in place, then 20 ticks. */
+    public static void later(BlockPos pos, long minutes) {
+        ServerLevel level = level();
+        BlockEntity old = level.getBlockEntity(pos);
+        CompoundTag tag = old.saveWithId(level.registryAccess());
+        moveBack(tag, minutes * 60_000L);
+        level.setBlockEntity(BlockEntity.loadStatic(pos, old.getBlockState(), tag, level.registryAccess()));
+        level.sendBlockUpdated(pos, old.getBlockState(), old.getBlockState(), 3);
+        for (int i = 0; i < 20; i++) mc().getSingleplayerServer().tickServer();
+    }
+
+    public static void moveBack(CompoundTag tag, long ms) {
+        for (String key : tag.getAllKeys()) {
+            if (key.equals("lastRefreshTime") || key.equals("generatedTime")) tag.putLong(key, tag.getLong(key) - ms);
+            else tag.getList(key, Tag.TAG_COMPOUND).forEach(t -> moveBack((CompoundTag) t, ms));
+        }
     }
 
     /** The last chat message the player has, as plain text. */

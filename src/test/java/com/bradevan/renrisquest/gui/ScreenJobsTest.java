@@ -17,15 +17,12 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.resources.language.I18n;
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 import org.junit.jupiter.api.Test;
 
@@ -92,7 +89,7 @@ class ScreenJobsTest {
         List<String> before = ids(menu().getPageQuests(2));
         click(300, 15);
         click(100, 60);
-        later(pos, 61);
+        TestGame.later(pos, 61);
         QuestBoardBlockEntity board = TestGame.board(pos);
         assertNotEquals(before, ids(board.getCMQuests()));
         assertSections(board, menu());
@@ -177,21 +174,4 @@ class ScreenJobsTest {
         for (int p = 0; p < 4; p++) assertEquals(ids(sections.get(p)), ids(menu.getPageQuests(p)));
     }
 
-    // As the console's `later`: save, move the saved times back, load in place, then tick.
-    private static void later(BlockPos pos, long minutes) {
-        ServerLevel level = TestGame.level();
-        BlockEntity old = level.getBlockEntity(pos);
-        CompoundTag tag = old.saveWithId(level.registryAccess());
-        moveBack(tag, minutes * 60_000L);
-        level.setBlockEntity(BlockEntity.loadStatic(pos, old.getBlockState(), tag, level.registryAccess()));
-        level.sendBlockUpdated(pos, old.getBlockState(), old.getBlockState(), 3);
-        for (int i = 0; i < 20; i++) mc().getSingleplayerServer().tickServer();
-    }
-
-    private static void moveBack(CompoundTag tag, long ms) {
-        for (String key : tag.getAllKeys()) {
-            if (key.equals("lastRefreshTime") || key.equals("generatedTime")) tag.putLong(key, tag.getLong(key) - ms);
-            else tag.getList(key, 10).forEach(t -> moveBack((CompoundTag) t, ms));
-        }
-    }
 }
