@@ -13,7 +13,6 @@ import java.util.List;
 
 import mezz.jei.library.runtime.JeiRuntime;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.resources.language.I18n;
 import net.minecraft.core.BlockPos;
@@ -159,7 +158,7 @@ class ScreenJobsTest {
 
     private static String frame() { return String.join("\n", mc().renderScreen(0, 0).lines()) + "\n"; }
 
-    private static List<ResourceLocation> hud() { return mc().renderHud(new GuiGraphics(Minecraft.GUI_WIDTH, Minecraft.GUI_HEIGHT)); }
+    private static List<ResourceLocation> hud() { return mc().renderHud(); }
 
     private static List<String> ids(List<QuestData> qs) { return qs.stream().map(q -> q.getQuestId() + "@" + q.getBoardIndex()).toList(); }
 

@@ -91,13 +91,16 @@ public class Minecraft {
         return g;
     }
 
-    /** Draws the HUD: each layer is skipped when its RenderGuiLayerEvent.Pre is cancelled. Returns the layers drawn. */
-    public List<ResourceLocation> renderHud(GuiGraphics g) {
+    /**
+     * Draws the HUD: each layer is skipped when its RenderGuiLayerEvent.Pre is cancelled. Returns the layers drawn (the
+     * stand-in's layers draw nothing).
+     */
+    public List<ResourceLocation> renderHud() {
         List<ResourceLocation> drawn = new ArrayList<>();
         for (ResourceLocation layer : VanillaGuiLayers.ORDER) {
-            if (NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Pre(layer, g)).isCanceled()) continue;
+            if (NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Pre(layer)).isCanceled()) continue;
             drawn.add(layer);
-            NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Post(layer, g));
+            NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Post(layer));
         }
         return drawn;
     }

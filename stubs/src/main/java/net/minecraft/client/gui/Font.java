@@ -1,11 +1,10 @@
-// Stand-in for Minecraft 1.21.1 (stubs/, not the real game): the GUI font, 6 pixels a character, 9 a line.
+// Stand-in for Minecraft 1.21.1 (stubs/, not the real game): the GUI font, 6 pixels a character.
 package net.minecraft.client.gui;
 
 import net.minecraft.ChatFormatting;
 
 public class Font {
     public static final int CHAR_WIDTH = 6;
-    public final int lineHeight = 9;
 
     /** The width of the text without its § codes. */
     public int width(String text) {

@@ -39,9 +39,6 @@ public class GuiGraphics {
         this.height = height;
     }
 
-    public int guiWidth() { return width; }
-    public int guiHeight() { return height; }
-
     public void fill(int x1, int y1, int x2, int y2, int color) {
         drawn.add(new Fill(Math.min(x1, x2), Math.min(y1, y2), Math.max(x1, x2), Math.max(y1, y2), color));
     }

@@ -121,7 +121,7 @@ public final class Main {
                 frame.save(Path.of(a[1]));
                 out.println("Saved " + a[1]);
             }
-            case "hud" -> out.println("HUD layers drawn: " + mc.renderHud(new GuiGraphics(Minecraft.GUI_WIDTH, Minecraft.GUI_HEIGHT)));
+            case "hud" -> out.println("HUD layers drawn: " + mc.renderHud());
             case "jei" -> {
                 mouse(a);
                 List<String> shown = jei.click(screen(), mouseX, mouseY);

@@ -10,7 +10,6 @@ public class Entity {
     private double x;
     private double y;
     private double z;
-    private boolean removed;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -32,6 +31,6 @@ public class Entity {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public void discard() { removed = true; }
-    public boolean isRemoved() { return removed; }
+    /** The stand-in's levels keep no entities, so there is nothing to remove the entity from. */
+    public void discard() {}
 }

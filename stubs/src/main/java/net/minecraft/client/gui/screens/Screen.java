@@ -22,8 +22,6 @@ public abstract class Screen {
 
     protected Screen(Component title) { this.title = title; }
 
-    public Component getTitle() { return title; }
-
     /** Sizes the screen, clears its widgets and runs init(). */
     public void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
