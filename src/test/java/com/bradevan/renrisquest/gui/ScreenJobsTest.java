@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mezz.jei.library.runtime.JeiRuntime;
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.resources.language.I18n;
 import net.minecraft.core.BlockPos;
