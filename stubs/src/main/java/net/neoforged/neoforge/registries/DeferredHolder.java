@@ -3,17 +3,17 @@ package net.neoforged.neoforge.registries;
 
 import java.util.function.Supplier;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 
-public class DeferredHolder<R, T extends R> implements Supplier<T>, Holder<R> {
+public class DeferredHolder<R, T extends R> implements Supplier<T> {
     private final ResourceKey<R> key;
     private T value;
 
     protected DeferredHolder(ResourceKey<R> key) { this.key = key; }
 
-    public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<? extends Registry<R>> registry, net.minecraft.resources.ResourceLocation id) {
+    public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<? extends Registry<R>> registry, ResourceLocation id) {
         return new DeferredHolder<>(ResourceKey.create(registry, id));
     }
 
@@ -25,8 +25,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T>, Holder<R> {
         if (value == null) throw new NullPointerException("Registry object not present: " + key.location());
         return value;
     }
-
-    @Override public R value() { return get(); }
 
     void bind(T value) { this.value = value; }
 }
