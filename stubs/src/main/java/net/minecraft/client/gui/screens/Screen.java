@@ -39,8 +39,9 @@ public abstract class Screen {
         return widget;
     }
 
-    /** Draws the widgets. */
+    /** Draws the background, then the widgets. */
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+        renderBackground(g, mouseX, mouseY, partialTick);
         for (AbstractWidget widget : widgets) widget.render(g, mouseX, mouseY, partialTick);
     }
 

@@ -32,12 +32,17 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         topPos = (height - imageHeight) / 2;
     }
 
-    /** The background, then the widgets, then the labels. */
+    /** The background with renderBg on it, then the widgets, then the labels. */
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        renderBg(g, partialTick, mouseX, mouseY);
         super.render(g, mouseX, mouseY, partialTick);
         renderLabels(g, mouseX, mouseY);
+    }
+
+    @Override
+    public void renderBackground(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+        super.renderBackground(g, mouseX, mouseY, partialTick);
+        renderBg(g, partialTick, mouseX, mouseY);
     }
 
     protected abstract void renderBg(GuiGraphics g, float partialTick, int mouseX, int mouseY);
