@@ -39,20 +39,28 @@ public final class TestGame {
         return mc().player.serverPlayer();
     }
 
-    /** Places a board at a new place, as `place` does. */
+    /** Places a board at a new place, as `place` does: the client's player walks up to it first. */
     public static synchronized BlockPos place() {
         BlockPos pos = new BlockPos(16 * ++boards, 64, 0);
+        walkTo(pos);
         level().setBlock(pos, BuiltInRegistries.BLOCK.get(ResourceLocation.fromNamespaceAndPath("renrisquest", "quest_board")).defaultBlockState(), 3);
         return pos;
     }
 
     public static QuestBoardBlockEntity board(BlockPos pos) { return (QuestBoardBlockEntity) level().getBlockEntity(pos); }
 
-    /** The client's player right-clicks the board: the client side, then the server side, as `open` does. */
+    /** The client's player walks up to the board and right-clicks it: the client side, then the server side, as `open` does. */
     public static void open(BlockPos pos) {
+        walkTo(pos);
         BlockHitResult hit = new BlockHitResult(Vec3.ZERO, pos);
         mc().level.getBlockState(pos).useWithoutItem(mc().level, mc().player, hit);
         level().getBlockState(pos).useWithoutItem(level(), mc().player.serverPlayer(), hit);
+    }
+
+    /** The client's player, on both sides, stands in front of the block, as the console's player does. */
+    private static void walkTo(BlockPos pos) {
+        mc().player.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 1.5);
+        mc().player.serverPlayer().setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 1.5);
     }
 
     /** The console's `later`, for this board only: saved, its saved times moved back, loaded in place, then 20 ticks. */

@@ -56,14 +56,16 @@ public class Minecraft {
 
     public MinecraftServer getSingleplayerServer() { return server; }
 
-    /** The client now plays that player, who joins if new; the open screen closes. */
+    /** The client now plays that player, who joins if new, beside the one played before; the open screen closes. */
     public void play(String name) {
+        boolean joins = server.overworld().players().stream().noneMatch(p -> p.getName().getString().equals(name));
+        ServerPlayer serverPlayer = server.getOrAddPlayer(name);
         if (player != null) {
             if (screen != null) player.closeContainer();
             player.serverPlayer().connection = packet -> {};
             level.players().remove(player);
+            if (joins) serverPlayer.setPos(player.getX(), player.getY(), player.getZ());
         }
-        ServerPlayer serverPlayer = server.getOrAddPlayer(name);
         player = new LocalPlayer(level, serverPlayer);
         level.players().add(player);
         serverPlayer.connection = this::handlePacket;

@@ -95,11 +95,13 @@ public final class Main {
         ServerPlayer serverPlayer = mc.player.serverPlayer();
         switch (a[0]) {
             case "place" -> {
+                walkTo(pos(a, 1));
                 level.setBlock(pos(a, 1), BuiltInRegistries.BLOCK.get(QUEST_BOARD).defaultBlockState(), 3);
                 out.println("Placed a quest board.");
             }
             case "open" -> {
                 BlockPos pos = pos(a, 1);
+                walkTo(pos);
                 BlockHitResult hit = new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5), pos);
                 if (!use(mc.level, mc.player, hit) | !use(level, serverPlayer, hit)) out.println("There is no block there.");
             }
@@ -130,8 +132,8 @@ public final class Main {
             }
             case "player" -> {
                 if (a.length > 2 && !a[2].equals("op")) throw new IllegalArgumentException(a[2]);
-                if (a.length > 2) server.getOrAddPlayer(a[1]).permissionLevel = 2;
                 mc.play(a[1]);
+                if (a.length > 2) mc.player.permissionLevel = mc.player.serverPlayer().permissionLevel = 2;
                 out.println("Now playing " + a[1] + ".");
             }
             case "give" -> {
@@ -211,6 +213,12 @@ public final class Main {
 
     private void tick(int ticks) {
         for (int i = 0; i < ticks; i++) server.tickServer();
+    }
+
+    /** The player, on both sides, walks up to the block and stands in front of it. */
+    private void walkTo(BlockPos pos) {
+        mc.player.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 1.5);
+        mc.player.serverPlayer().setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 1.5);
     }
 
     private static boolean use(Level level, Player player, BlockHitResult hit) {

@@ -7,10 +7,10 @@ import net.minecraft.world.level.Level;
 public class Entity {
     private final EntityType<?> type;
     private final Level level;
-    /** Where the entity stands; the stand-in moves no entity, so all stand at the origin. */
-    private final double x = 0;
-    private final double y = 0;
-    private final double z = 0;
+    /** Where the entity stands: the origin, until the console's player walks up to a block. */
+    private double x;
+    private double y;
+    private double z;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -20,6 +20,16 @@ public class Entity {
     public EntityType<?> getType() { return type; }
     public Level level() { return level; }
     public Component getName() { return Component.translatable(type.getDescriptionId()); }
+
+    public double getX() { return x; }
+    public double getY() { return y; }
+    public double getZ() { return z; }
+
+    public void setPos(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
 
     public double distanceToSqr(double x, double y, double z) {
         double dx = this.x - x, dy = this.y - y, dz = this.z - z;
