@@ -229,9 +229,8 @@ public class QuestBoardScreen extends AbstractContainerScreen<QuestBoardMenu> {
 
     @Override
     public void render(GuiGraphics g, int mx, int my, float pt) {
-        // Background comes first, then super.render, which draws renderBg and the widgets. Buttons
+        // super.render draws the background once (with renderBg on it), then the widgets. Buttons
         // are re-anchored after drawing, so any layout change shows from the next frame.
-        renderBackground(g, mx, my, pt);
         super.render(g, mx, my, pt);
         updateButtonPositions();
     }

@@ -43,6 +43,8 @@ class ScreenJobsTest {
         openBoard("ScrBrowse");
         String first = frame();
         assertTrue(first.contains("Select a quest") && !first.contains("Accept"), first);
+        // the board is drawn once a frame
+        assertEquals(first.indexOf("Select a quest"), first.lastIndexOf("Select a quest"), first);
         click(100, 60);
         QuestData q = menu().getPageQuests(0).get(0);
         String shown = q.getQuestType() == QuestData.QuestType.MOB
