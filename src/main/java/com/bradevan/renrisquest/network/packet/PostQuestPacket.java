@@ -52,6 +52,9 @@ public record PostQuestPacket(BlockPos boardPos,
     public static void handle(PostQuestPacket pkt, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
             ServerPlayer player = (ServerPlayer) ctx.player();
+            // 只处理够得着的留言板（与菜单 stillValid 同为 8 格），远处坐标不会被加载
+            if (player.distanceToSqr(pkt.boardPos.getX() + 0.5, pkt.boardPos.getY() + 0.5,
+                    pkt.boardPos.getZ() + 0.5) >= 64.0) return;
             BlockEntity be = player.level().getBlockEntity(pkt.boardPos);
             if (!(be instanceof QuestBoardBlockEntity board)) return;
 

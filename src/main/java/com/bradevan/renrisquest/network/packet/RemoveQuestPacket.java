@@ -45,6 +45,10 @@ public record RemoveQuestPacket(BlockPos boardPos, int questIndex) implements Cu
         ctx.enqueueWork(() -> {
             ServerPlayer player = (ServerPlayer) ctx.player();
 
+            // Only a board within reach (8 blocks, as the menu's stillValid) is looked up, so a far
+            // position loads nothing.
+            if (player.distanceToSqr(pkt.boardPos.getX() + 0.5, pkt.boardPos.getY() + 0.5,
+                    pkt.boardPos.getZ() + 0.5) >= 64.0) return;
             BlockEntity be = player.level().getBlockEntity(pkt.boardPos);
             // Does nothing if the position no longer holds a quest board.
             if (!(be instanceof QuestBoardBlockEntity boardEntity)) return;

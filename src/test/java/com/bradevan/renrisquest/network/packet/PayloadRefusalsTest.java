@@ -45,6 +45,8 @@ class PayloadRefusalsTest {
         board.getQuest(1).setCompleted(true);
         for (int i : new int[] {0, 1, 60, -1}) refused(new AcceptQuestPacket(pos, i), "accept.unavailable");
         refused(new AcceptQuestPacket(noBoard, 2), null);
+        p.setPos(pos.getX() + 20, pos.getY(), 0);
+        refused(new AcceptQuestPacket(pos, 2), null);
     }
 
     @Test
@@ -70,6 +72,8 @@ class PayloadRefusalsTest {
         p.permissionLevel = 2;
         refused(new RemoveQuestPacket(noBoard, 3), null);
         refused(new RemoveQuestPacket(pos, 60), null);
+        p.setPos(pos.getX() + 20, pos.getY(), 0);
+        refused(new RemoveQuestPacket(pos, 3), null);
     }
 
     @Test
@@ -79,5 +83,7 @@ class PayloadRefusalsTest {
         refused(new PostQuestPacket(pos, "minecraft:diamond", 1, "minecraft:nope", 1), "post.invalid_reward", "minecraft:nope");
         refused(new PostQuestPacket(pos, "Bad Id", 1, "nope", 1), "post.invalid_delivery", "Bad Id");
         refused(new PostQuestPacket(noBoard, "diamond", 1, "emerald", 1), null);
+        p.setPos(pos.getX() + 20, pos.getY(), 0);
+        refused(new PostQuestPacket(pos, "diamond", 1, "emerald", 1), null);
     }
 }
