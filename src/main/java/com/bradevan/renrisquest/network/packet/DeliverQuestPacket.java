@@ -52,18 +52,25 @@ public record DeliverQuestPacket(String questId, int boardX, int boardY, int boa
         ctx.enqueueWork(() -> {
             ServerPlayer player = (ServerPlayer) ctx.player();
 
-            // 1. 找到留言板
+            // 1. 找到留言板：收据可在任何地方交付，但只找手中收据上记下的那块，任意坐标不会被加载
             BlockPos bp = new BlockPos(pkt.boardX, pkt.boardY, pkt.boardZ);
-            BlockEntity be = player.level().getBlockEntity(bp);
+            CompoundTag held = getData(findReceipt(player, pkt.questId));
+            if (!held.contains("boardX")) {
+                send(player, Component.translatable("message.renrisquest.deliver.hold_receipt")
+                        .withStyle(ChatFormatting.RED));
+                return;
+            }
+            BlockEntity be = bp.equals(new BlockPos(held.getInt("boardX"), held.getInt("boardY"), held.getInt("boardZ")))
+                    ? player.level().getBlockEntity(bp) : null;
             if (!(be instanceof QuestBoardBlockEntity board)) {
                 send(player, Component.translatable("message.renrisquest.deliver.no_board")
                         .withStyle(ChatFormatting.RED));
                 return;
             }
 
-            // 2. 验证委托
+            // 2. 验证委托：该位置上须仍是收据所属的那条委托
             QuestData quest = board.getQuest(pkt.questIndex);
-            if (quest == null || quest.isCompleted()) {
+            if (quest == null || quest.isCompleted() || !quest.getQuestId().equals(pkt.questId)) {
                 send(player, Component.translatable("message.renrisquest.deliver.already_done")
                         .withStyle(ChatFormatting.RED));
                 return;

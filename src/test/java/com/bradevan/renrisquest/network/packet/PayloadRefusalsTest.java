@@ -55,13 +55,19 @@ class PayloadRefusalsTest {
         int mob = first(QuestData.QuestType.MOB), item = first(QuestData.QuestType.ITEM), x = pos.getX(), y = pos.getY();
         QuestData q = board.getQuest(mob);
         sendToServer(new AcceptQuestPacket(pos, mob));
+        sendToServer(new AcceptQuestPacket(pos, item));
         String id = q.getQuestId();
         refused(new DeliverQuestPacket(id, x, 70, 0, mob), "deliver.no_board");
         refused(new DeliverQuestPacket(id, x, y, 0, 60), "deliver.already_done");
-        refused(new DeliverQuestPacket(board.getQuest(item).getQuestId(), x, y, 0, item), "deliver.not_yours");
+        // this receipt's quest is not the one at the other index, though the player accepted both
+        refused(new DeliverQuestPacket(id, x, y, 0, item), "deliver.already_done");
+        q.setAcceptorName("Someone");
+        refused(new DeliverQuestPacket(id, x, y, 0, mob), "deliver.not_yours");
+        q.setAcceptorName("RefuseDeliver");
         refused(new DeliverQuestPacket(id, x, y, 0, mob), "deliver.not_enough_kills", 0, q.getRequiredAmount());
         p.getInventory().selected = 1;
         refused(new DeliverQuestPacket(id, x, y, 0, mob), "deliver.hold_receipt");
+        p.getInventory().selected = 0;
         q.setCompleted(true);
         refused(new DeliverQuestPacket(id, x, y, 0, mob), "deliver.already_done");
     }
