@@ -125,7 +125,7 @@ public class BiomeListScreen extends Screen {
                 // An id without a colon is treated as being in the minecraft namespace.
                 String ns   = bid.contains(":") ? bid.split(":")[0] : "minecraft";
                 String path = bid.contains(":") ? bid.split(":")[1] : bid;
-                boolean isMod    = !bid.startsWith("minecraft:");
+                boolean isMod    = !ns.equals("minecraft");
                 String  transKey = "biome." + ns + "." + path;
                 String  bname;
                 // The name comes from the biome.<ns>.<path> translation. Without one, underscores
