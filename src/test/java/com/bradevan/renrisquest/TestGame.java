@@ -57,9 +57,8 @@ public final class TestGame {
         level().getBlockState(pos).useWithoutItem(level(), mc().player.serverPlayer(), hit);
     }
 
-    /** The client's player, on both sides, stands in front of the block, as the console's player does. */
+    /** The client's player stands in front of the block, as the console's player does. */
     private static void walkTo(BlockPos pos) {
-        mc().player.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 1.5);
         mc().player.serverPlayer().setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 1.5);
     }
 

@@ -64,7 +64,8 @@ public class Minecraft {
             if (screen != null) player.closeContainer();
             player.serverPlayer().connection = packet -> {};
             level.players().remove(player);
-            if (joins) serverPlayer.setPos(player.getX(), player.getY(), player.getZ());
+            ServerPlayer before = player.serverPlayer();
+            if (joins) serverPlayer.setPos(before.getX(), before.getY(), before.getZ());
         }
         player = new LocalPlayer(level, serverPlayer);
         level.players().add(player);

@@ -52,14 +52,15 @@ public record DeliverQuestPacket(String questId, int boardX, int boardY, int boa
         ctx.enqueueWork(() -> {
             ServerPlayer player = (ServerPlayer) ctx.player();
 
-            // 1. 找到留言板：收据可在任何地方交付，但只找手中收据上记下的那块，任意坐标不会被加载
-            BlockPos bp = new BlockPos(pkt.boardX, pkt.boardY, pkt.boardZ);
-            CompoundTag held = getData(findReceipt(player, pkt.questId));
-            if (!held.contains("boardX")) {
+            // 1. 验证收据，再找留言板：收据可在任何地方交付，但只找收据上记下的那块，任意坐标不会被加载
+            ItemStack receipt = findReceipt(player, pkt.questId);
+            if (receipt.isEmpty()) {
                 send(player, Component.translatable("message.renrisquest.deliver.hold_receipt")
                         .withStyle(ChatFormatting.RED));
                 return;
             }
+            BlockPos bp = new BlockPos(pkt.boardX, pkt.boardY, pkt.boardZ);
+            CompoundTag held = getData(receipt);
             BlockEntity be = bp.equals(new BlockPos(held.getInt("boardX"), held.getInt("boardY"), held.getInt("boardZ")))
                     ? player.level().getBlockEntity(bp) : null;
             if (!(be instanceof QuestBoardBlockEntity board)) {
@@ -79,14 +80,6 @@ public record DeliverQuestPacket(String questId, int boardX, int boardY, int boa
             // 3. 验证接受者
             if (!player.getName().getString().equals(quest.getAcceptorName())) {
                 send(player, Component.translatable("message.renrisquest.deliver.not_yours")
-                        .withStyle(ChatFormatting.RED));
-                return;
-            }
-
-            // 4. 验证收据
-            ItemStack receipt = findReceipt(player, pkt.questId);
-            if (receipt.isEmpty()) {
-                send(player, Component.translatable("message.renrisquest.deliver.hold_receipt")
                         .withStyle(ChatFormatting.RED));
                 return;
             }

@@ -215,9 +215,8 @@ public final class Main {
         for (int i = 0; i < ticks; i++) server.tickServer();
     }
 
-    /** The player, on both sides, walks up to the block and stands in front of it. */
+    /** The player walks up to the block and stands in front of it (the server side's place is the one checked). */
     private void walkTo(BlockPos pos) {
-        mc.player.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 1.5);
         mc.player.serverPlayer().setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 1.5);
     }
 

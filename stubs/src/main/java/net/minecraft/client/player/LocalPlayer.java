@@ -13,7 +13,6 @@ public class LocalPlayer extends Player {
         super(level, serverPlayer.getName().getString(), serverPlayer.getInventory());
         this.serverPlayer = serverPlayer;
         permissionLevel = serverPlayer.permissionLevel;
-        setPos(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ());
     }
 
     /** The server side of this player, as the connection reaches it. */
