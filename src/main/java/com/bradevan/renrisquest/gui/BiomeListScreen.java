@@ -130,8 +130,8 @@ public class BiomeListScreen extends Screen {
                 String  bname;
                 // The name comes from the biome.<ns>.<path> translation. Without one, underscores
                 // become spaces, so dark_forest shows as "dark forest".
-                if (net.minecraft.client.resources.language.I18n.exists(transKey)) {
-                    bname = net.minecraft.client.resources.language.I18n.get(transKey);
+                if (I18n.exists(transKey)) {
+                    bname = I18n.get(transKey);
                 } else {
                     bname = path.replace('_', ' ');
                 }

@@ -69,7 +69,7 @@ public class QuestBoardMenu extends AbstractContainerMenu {
     /**
      * Client-side constructor. Quests are read from the opening buffer.
      */
-    public QuestBoardMenu(int windowId, Inventory playerInv, net.minecraft.network.FriendlyByteBuf buf) {
+    public QuestBoardMenu(int windowId, Inventory playerInv, FriendlyByteBuf buf) {
         super(ModMenuTypes.QUEST_BOARD_MENU.get(), windowId);
         // This must read in the same order writeExtraData writes: the position, the four lists,
         // then the pool size.
@@ -90,7 +90,7 @@ public class QuestBoardMenu extends AbstractContainerMenu {
     /**
      * Write a single quest to the buffer.
      */
-    private static void writeQuest(net.minecraft.network.FriendlyByteBuf buf, QuestData q) {
+    private static void writeQuest(FriendlyByteBuf buf, QuestData q) {
         // The field order here must match readQuest exactly. Any change must be made in both
         // methods.
         buf.writeUtf(q.getQuestId());
@@ -121,7 +121,7 @@ public class QuestBoardMenu extends AbstractContainerMenu {
         buf.writeBoolean(q.isEmptySlot());
     }
 
-    private static QuestData readQuest(net.minecraft.network.FriendlyByteBuf buf, Inventory playerInv) {
+    private static QuestData readQuest(FriendlyByteBuf buf, Inventory playerInv) {
         QuestData q = new QuestData();
         q.setQuestId(buf.readUtf());
         // The enum is sent by name(). A name the client's enum does not have makes valueOf throw.
@@ -150,12 +150,12 @@ public class QuestBoardMenu extends AbstractContainerMenu {
         return q;
     }
 
-    private static void writeQuestList(net.minecraft.network.FriendlyByteBuf buf, List<QuestData> list) {
+    private static void writeQuestList(FriendlyByteBuf buf, List<QuestData> list) {
         buf.writeInt(list.size());
         for (QuestData q : list) writeQuest(buf, q);
     }
 
-    private static List<QuestData> readQuestList(net.minecraft.network.FriendlyByteBuf buf, Inventory inv) {
+    private static List<QuestData> readQuestList(FriendlyByteBuf buf, Inventory inv) {
         // Each list is prefixed with its count. A count of 0 gives an empty list.
         int size = buf.readInt();
         List<QuestData> list = new ArrayList<>(size);
@@ -170,7 +170,7 @@ public class QuestBoardMenu extends AbstractContainerMenu {
      * Write the board position and all quest lists, in the order the
      * client-side constructor reads them.
      */
-    public static void writeExtraData(net.minecraft.network.FriendlyByteBuf buf,
+    public static void writeExtraData(FriendlyByteBuf buf,
                                        BlockPos pos,
                                        List<QuestData> vanilla, List<QuestData> modded,
                                        List<QuestData> cm, List<QuestData> food, int moddedPoolSize) {
@@ -191,12 +191,12 @@ public class QuestBoardMenu extends AbstractContainerMenu {
     public int getModdedMobPoolSize()         { return moddedMobPoolSize; }
     public void setModdedMobPoolSize(int s)   { this.moddedMobPoolSize = s; }
 
-    public java.util.List<QuestData> getVanillaQuests() { return vanillaQuests; }
-    public java.util.List<QuestData> getModdedQuests()  { return moddedQuests; }
-    public java.util.List<QuestData> getCMQuests()      { return cmQuests; }
+    public List<QuestData> getVanillaQuests() { return vanillaQuests; }
+    public List<QuestData> getModdedQuests()  { return moddedQuests; }
+    public List<QuestData> getCMQuests()      { return cmQuests; }
 
     /** Get quests for a given page (0=vanilla, 1=modded, 2=cm, 3=food) */
-    public java.util.List<QuestData> getPageQuests(int page) {
+    public List<QuestData> getPageQuests(int page) {
         // Any page number other than 1–3, including negative ones, returns the vanilla list.
         return switch (page) {
             case 1 -> moddedQuests;
@@ -209,14 +209,14 @@ public class QuestBoardMenu extends AbstractContainerMenu {
     /**
      * These setters replace the list reference and do not copy the given list.
      */
-    public void setVanillaQuests(java.util.List<QuestData> quests) { this.vanillaQuests = quests; }
+    public void setVanillaQuests(List<QuestData> quests) { this.vanillaQuests = quests; }
 
-    public void setModdedQuests(java.util.List<QuestData> quests) { this.moddedQuests = quests; }
+    public void setModdedQuests(List<QuestData> quests) { this.moddedQuests = quests; }
 
-    public void setCMQuests(java.util.List<QuestData> quests) { this.cmQuests = quests; }
+    public void setCMQuests(List<QuestData> quests) { this.cmQuests = quests; }
 
-    public java.util.List<QuestData> getFoodQuests()      { return foodQuests; }
-    public void setFoodQuests(java.util.List<QuestData> q) { this.foodQuests = q; }
+    public List<QuestData> getFoodQuests()      { return foodQuests; }
+    public void setFoodQuests(List<QuestData> q) { this.foodQuests = q; }
 
     /** Map from (pageIndex, pageLocalIndex) to global BE index */
     public static int globalIndex(int page, int pageLocalIndex) {

@@ -450,7 +450,7 @@ public class QuestBoardScreen extends AbstractContainerScreen<QuestBoardMenu> {
                 // The first visible row gets no divider, so there is no line along the list top.
                 if (i > scroll) g.fill(px + 2, ry, px + LST_W - 8, ry + 1, C_ROW_DIV);
                 g.drawCenteredString(font, Component.translatable("gui.questboard.empty_slot")
-                        .withStyle(net.minecraft.ChatFormatting.DARK_GRAY),
+                        .withStyle(ChatFormatting.DARK_GRAY),
                         px + (LST_W-6)/2, ry + ROW_H/2 - 4, 0xFF6A5A44);
                 continue;
             }
@@ -670,7 +670,7 @@ public class QuestBoardScreen extends AbstractContainerScreen<QuestBoardMenu> {
                         net.minecraft.world.entity.EntityType<?> et =
                             net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE.get(rl);
                         net.minecraft.client.multiplayer.ClientLevel clientLevel =
-                            net.minecraft.client.Minecraft.getInstance().level;
+                            Minecraft.getInstance().level;
                         // With no client level the id is still recorded, so no preview is built
                         // for this mob until the id changes or the selection changes. The "?"
                         // placeholder is shown meanwhile.

@@ -196,7 +196,7 @@ public class QuestData {
                 // chance of being chosen.
                 for (var stack : table.getRandomItems(lootParams, rng.nextLong())) {
                     if (stack.isEmpty()) continue;
-                    String iid = net.minecraft.core.registries.BuiltInRegistries.ITEM
+                    String iid = BuiltInRegistries.ITEM
                         .getKey(stack.getItem()).toString();
                     if (!dropped.contains(iid)) dropped.add(iid);
                 }
@@ -357,7 +357,7 @@ public class QuestData {
             AttributeSupplier defaults;
             try {
                 defaults = DefaultAttributes.getSupplier(
-                    (EntityType<? extends net.minecraft.world.entity.LivingEntity>) type);
+                    (EntityType<? extends LivingEntity>) type);
             } catch (Exception e) { continue; }
 
         // Scan both vanilla (minecraft:) and modded mobs
@@ -464,7 +464,7 @@ public class QuestData {
     // MOB quest data
     private String targetMobId = "";
     private String targetMobName = "";
-    private java.util.List<String> spawnBiomes = new java.util.ArrayList<>();
+    private List<String> spawnBiomes = new ArrayList<>();
     private double difficultyScore = 0;
 
     // Pick a random ITEM_POOL entry as a delivery quest.
@@ -507,7 +507,7 @@ public class QuestData {
         if (MODDED_MOB_QUEUE.isEmpty()) {
             // The queue is refilled only when it is empty, so every modded mob is handed out once
             // before any repeats. A cycle can span several pages.
-            java.util.List<ScannedMob> shuffled = new ArrayList<>(MODDED_MOB_POOL);
+            List<ScannedMob> shuffled = new ArrayList<>(MODDED_MOB_POOL);
             Collections.shuffle(shuffled, random);
             MODDED_MOB_QUEUE.addAll(shuffled);
         }
@@ -535,7 +535,7 @@ public class QuestData {
         q.setDifficultyScore(mob.score);
         // Each quest gets its own copy of the biome list, so editing a quest's biomes never
         // changes the shared ScannedMob.
-        q.setSpawnBiomes(new java.util.ArrayList<>(mob.biomes));
+        q.setSpawnBiomes(new ArrayList<>(mob.biomes));
         return q;
     }
 
@@ -809,8 +809,8 @@ public class QuestData {
         String biomesStr = t.getString("spawnBiomes");
         // This reverses the comma join in toNBT. An empty string gives an empty list rather than a
         // list holding one empty id.
-        d.spawnBiomes = biomesStr.isEmpty() ? new java.util.ArrayList<>()
-            : new java.util.ArrayList<>(java.util.Arrays.asList(biomesStr.split(",")));
+        d.spawnBiomes = biomesStr.isEmpty() ? new ArrayList<>()
+            : new ArrayList<>(Arrays.asList(biomesStr.split(",")));
         return d;
     }
 
@@ -907,12 +907,12 @@ public class QuestData {
     public String getRewardItemId() { return rewardItemId; }
     public void setRewardItemId(String id) { this.rewardItemId = id; }
 
-    public java.util.List<String> getSpawnBiomes() { return spawnBiomes; }
+    public List<String> getSpawnBiomes() { return spawnBiomes; }
     /**
      * Null becomes an empty list, so getSpawnBiomes never returns null.
      */
-    public void setSpawnBiomes(java.util.List<String> b) {
-        this.spawnBiomes = b != null ? b : new java.util.ArrayList<>();
+    public void setSpawnBiomes(List<String> b) {
+        this.spawnBiomes = b != null ? b : new ArrayList<>();
     }
     public double getDifficultyScore() { return difficultyScore; }
     public void setDifficultyScore(double v) { this.difficultyScore = v; }
