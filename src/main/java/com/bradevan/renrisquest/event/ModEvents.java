@@ -1,6 +1,5 @@
 package com.bradevan.renrisquest.event;
 
-import com.bradevan.renrisquest.gui.QuestBoardMenu;
 import com.bradevan.renrisquest.gui.QuestBoardScreen;
 import com.bradevan.renrisquest.registry.ModMenuTypes;
 
@@ -22,7 +21,7 @@ public class ModEvents {
         // QuestBoardScreen.
         event.register(
                 ModMenuTypes.QUEST_BOARD_MENU.get(),
-                (menu, inventory, title) -> new QuestBoardScreen((QuestBoardMenu) menu, inventory, title)
+                (menu, inventory, title) -> new QuestBoardScreen(menu, inventory, title)
         );
     }
 }

@@ -626,7 +626,7 @@ public class QuestBoardScreen extends AbstractContainerScreen<QuestBoardMenu> {
             String label = net.minecraft.client.resources.language.I18n.get(isMod
                 ? "gui.questboard.detail.banner_mob_mod"
                 : "gui.questboard.detail.banner_mob_vanilla");
-            String rankStr = qs.get(sel).getRank();
+            String rankStr = q.getRank();
             g.drawCenteredString(font,
                 Component.literal(label + " §r§7[" + rankStr + "]")
                     .withStyle(isMod ? ChatFormatting.AQUA : ChatFormatting.RED),
@@ -804,8 +804,7 @@ public class QuestBoardScreen extends AbstractContainerScreen<QuestBoardMenu> {
         ty += 14;
 
         // Top of the biome/accept/remove button area
-        int btnAreaTop = topPos + DET_Y + DET_H - 80;
-        return btnAreaTop;
+        return topPos + DET_Y + DET_H - 80;
     }
 
     // ── Labels ────────────────────────────────────────────────────────────────

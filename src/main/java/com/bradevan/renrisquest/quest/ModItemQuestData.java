@@ -95,8 +95,7 @@ public class ModItemQuestData {
             Item item = entry.getValue();
             if (item instanceof SpawnEggItem) continue;
             if (item instanceof net.minecraft.world.item.GameMasterBlockItem) continue;
-            if (item instanceof net.minecraft.world.item.BlockItem bi) {
-                bi.getBlock();
+            if (item instanceof net.minecraft.world.item.BlockItem) {
                 if (item.components().has(net.minecraft.core.component.DataComponents.RARITY)) {
                     net.minecraft.world.item.Rarity rarity = item.components().get(net.minecraft.core.component.DataComponents.RARITY);
                     // Only block items are filtered by rarity. Epic non-block items stay.

@@ -128,7 +128,7 @@ public class QuestData {
             int xpBase = xpPer * kills;
             // 50 is a floor on the minimum XP.
             int xpMin  = Math.max(50, xpBase);
-            int xpMax  = (int)(xpBase * 2);
+            int xpMax  = xpBase * 2;
 
             // Reward from actual loot_table - no hardcoded fallbacks
             String[] rewardResult = lootReward(id, type, level, score);
@@ -169,9 +169,8 @@ public class QuestData {
 
                 // Create a dummy entity instance for loot context
                 // We need this to simulate the drop
-                var entityType = type;
                 @SuppressWarnings("unchecked")
-                EntityType<? extends LivingEntity> livingType = (EntityType<? extends LivingEntity>) entityType;
+                EntityType<? extends LivingEntity> livingType = (EntityType<? extends LivingEntity>) type;
                 // Only types with a default attribute supplier reach this point. Any failure from
                 // the cast or create is caught below and turns into null.
                 var dummy = livingType.create(level);
@@ -611,7 +610,7 @@ public class QuestData {
 
     public static List<QuestData> generateCMPage(Random random) {
         List<QuestData> list = new ArrayList<>();
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < CM_PAGE_SIZE; i++) {
             QuestData q = null;
             if (ModItemQuestData.isBuilt()) {
                 // Five tries per slot, then ITEM_POOL is used. The page always has 10 entries.
@@ -644,7 +643,7 @@ public class QuestData {
      */
     public static List<QuestData> generateFoodPage(Random random) {
         List<QuestData> list = new ArrayList<>();
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < FOOD_PAGE_SIZE; i++) {
             QuestData q = null;
             if (FoodQuestData.isBuilt()) {
                 for (int attempt = 0; attempt < 5 && q == null; attempt++) {

@@ -89,8 +89,7 @@ public record DeliverQuestPacket(String questId, int boardX, int boardY, int boa
 
             if (isMob) {
                 // 讨伐委托：检查收据上的 currentAmount
-                CompoundTag data = getData(receipt);
-                int current = data.getInt("currentAmount");
+                int current = held.getInt("currentAmount");
                 if (current < required) {
                     send(player, Component.translatable("message.renrisquest.deliver.not_enough_kills",
                             current, required).withStyle(ChatFormatting.RED));

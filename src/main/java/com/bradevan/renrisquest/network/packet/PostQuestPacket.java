@@ -15,7 +15,6 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -70,9 +69,6 @@ public record PostQuestPacket(BlockPos boardPos,
                         .withStyle(ChatFormatting.RED));
                 return;
             }
-
-            new ItemStack(deliveryOpt.get());
-            new ItemStack(rewardOpt.get());
 
             QuestData quest = new QuestData();
             quest.setPosterName(player.getName().getString());

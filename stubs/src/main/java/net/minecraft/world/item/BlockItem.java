@@ -11,8 +11,6 @@ public class BlockItem extends Item {
         this.block = block;
     }
 
-    public Block getBlock() { return block; }
-
     /** Named as its block, block.<namespace>.<path>. */
     @Override
     public String getDescriptionId() { return block.getDescriptionId(); }
