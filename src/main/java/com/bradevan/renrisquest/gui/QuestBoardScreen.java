@@ -183,12 +183,12 @@ public class QuestBoardScreen extends AbstractContainerScreen<QuestBoardMenu> {
         List<QuestData> qs = currentQuests();
         if (sel >= qs.size()) return;
         QuestData q = qs.get(sel);
-        boolean isM  = (q.getQuestType() == QuestData.QuestType.MOB);
+        boolean isMob = (q.getQuestType() == QuestData.QuestType.MOB);
 
         int bx     = leftPos + DET_X;
         int bottom = topPos  + DET_Y + DET_H;
 
-        if (isM) {
+        if (isMob) {
             removeBtn.setPosition(bx, bottom - 24);
             acceptBtn.setPosition(bx, bottom - 48);
             biomeBtn.setPosition(bx, bottom - 72);
@@ -460,7 +460,7 @@ public class QuestBoardScreen extends AbstractContainerScreen<QuestBoardMenu> {
             boolean hov = mx >= px && mx < px + LST_W - 6
                        && my >= ry && my < ry + ROW_H;
             boolean isSelected = i == sel;
-            boolean isM  = q.getQuestType() == QuestData.QuestType.MOB;
+            boolean isMob = q.getQuestType() == QuestData.QuestType.MOB;
 
             // Row background (alternating, highlighted on hover/selection)
             int rowBg;
@@ -503,9 +503,9 @@ public class QuestBoardScreen extends AbstractContainerScreen<QuestBoardMenu> {
             g.fill(px + 2, ry + 3, px + 16, ry + 13, rankBg);
             g.drawCenteredString(font, Component.literal("§l" + rank), px + 9, ry + 4, rankColor);
             // Type icon ("⚔" for mob, "▣" for item)
-            int badgeBg  = isM ? (isMod ? 0xFF0A3055 : 0xFF882210) : 0xFF114488;
+            int badgeBg  = isMob ? (isMod ? 0xFF0A3055 : 0xFF882210) : 0xFF114488;
             g.fill(px + 18, ry + 3, px + 34, ry + 13, badgeBg);
-            g.drawString(font, isM ? "⚔" : "▣", px + 21, ry + 4, 0xFFFFFFFF, false);
+            g.drawString(font, isMob ? "⚔" : "▣", px + 21, ry + 4, 0xFFFFFFFF, false);
             // Status badge
             int bc; String bt;
             if (q.isCompleted()) { bc = 0xFF225522; bt = net.minecraft.client.resources.language.I18n.get("gui.questboard.badge.done"); }
@@ -518,12 +518,12 @@ public class QuestBoardScreen extends AbstractContainerScreen<QuestBoardMenu> {
             g.drawString(font, String.format("%2d.", num), px + 54, ry + 4, 0xFF886644, false);
 
             // ── L2: Target/Delivery highlight bar ────────────────────────────
-            int hlColor = isM
+            int hlColor = isMob
                 ? (isMod ? C_HL_MOB_M : C_HL_MOB_V)
                 : C_HL_ITEM;
             g.fill(px + 2, ry + 15, px + LST_W - 8, ry + 28, hlColor);
 
-            if (isM) {
+            if (isMob) {
                 String mob = mobDisplayName(q.getTargetMobId());
                 g.drawString(font, Component.translatable(
                         "gui.questboard.list.mob_line", mob, q.getRequiredAmount())
@@ -540,7 +540,7 @@ public class QuestBoardScreen extends AbstractContainerScreen<QuestBoardMenu> {
             }
 
             // ── L3: Reward + XP + timer ───────────────────────────────────────
-            if (isM) {
+            if (isMob) {
                 String rn = q.getRewardItem().isEmpty()
                     ? "???"
                     : q.getRewardItem().getDisplayName().getString();
@@ -613,14 +613,14 @@ public class QuestBoardScreen extends AbstractContainerScreen<QuestBoardMenu> {
         }
 
         QuestData q    = qs.get(sel);
-        boolean   isM  = q.getQuestType() == QuestData.QuestType.MOB;
+        boolean   isMob = q.getQuestType() == QuestData.QuestType.MOB;
         int       lx   = px + 6;
         int       vx   = px + 66;
 
         int ty = py + 24;
 
         // Type banner
-        if (isM) {
+        if (isMob) {
             int bannerColor = isMod ? C_HL_MOB_M : C_HL_MOB_V;
             g.fill(px + 4, ty - 1, px + DET_W - 4, ty + 13, bannerColor);
             String label = net.minecraft.client.resources.language.I18n.get(isMod
@@ -646,7 +646,7 @@ public class QuestBoardScreen extends AbstractContainerScreen<QuestBoardMenu> {
         ty += 6;
 
         // ── Target section ────────────────────────────────────────────────────
-        if (isM) {
+        if (isMob) {
             // Entity preview (top-right)
             int previewSize = 56;
             int previewX    = px + DET_W - previewSize - 4;
@@ -747,10 +747,10 @@ public class QuestBoardScreen extends AbstractContainerScreen<QuestBoardMenu> {
         ty += 6;
 
         // ── Reward section ────────────────────────────────────────────────────
-        g.fill(px + 4, ty - 1, px + DET_W - 4, ty + (isM ? 45 : 20), C_HL_REW);
+        g.fill(px + 4, ty - 1, px + DET_W - 4, ty + (isMob ? 45 : 20), C_HL_REW);
         g.drawString(font, Component.translatable("gui.questboard.detail.reward"), lx, ty, 0xFFFFFFFF, false);
 
-        if (isM) {
+        if (isMob) {
             String rn = q.getRewardItem().isEmpty()
                 ? "???"
                 : q.getRewardItem().getDisplayName().getString();
