@@ -52,7 +52,7 @@ public record DeliverQuestPacket(String questId, int boardX, int boardY, int boa
         ctx.enqueueWork(() -> {
             ServerPlayer player = (ServerPlayer) ctx.player();
 
-            // 1. 验证收据，再找留言板：收据可在任何地方交付，但只找收据上记下的那块，任意坐标不会被加载
+            // 验证收据，再找留言板：收据可在任何地方交付，但只找收据上记下的那块，任意坐标不会被加载
             ItemStack receipt = findReceipt(player, pkt.questId);
             if (receipt.isEmpty()) {
                 send(player, Component.translatable("message.renrisquest.deliver.hold_receipt")
@@ -69,7 +69,7 @@ public record DeliverQuestPacket(String questId, int boardX, int boardY, int boa
                 return;
             }
 
-            // 2. 验证委托：该位置上须仍是收据所属的那条委托
+            // 验证委托：该位置上须仍是收据所属的那条委托
             QuestData quest = board.getQuest(pkt.questIndex);
             if (quest == null || quest.isCompleted() || !quest.getQuestId().equals(pkt.questId)) {
                 send(player, Component.translatable("message.renrisquest.deliver.already_done")
@@ -77,7 +77,7 @@ public record DeliverQuestPacket(String questId, int boardX, int boardY, int boa
                 return;
             }
 
-            // 3. 验证接受者
+            // 验证接受者
             if (!player.getName().getString().equals(quest.getAcceptorName())) {
                 send(player, Component.translatable("message.renrisquest.deliver.not_yours")
                         .withStyle(ChatFormatting.RED));
@@ -108,11 +108,11 @@ public record DeliverQuestPacket(String questId, int boardX, int boardY, int boa
                 removeItems(player, quest.getDeliveryItem(), required);
             }
 
-            // 8. 给经验
+            // 给经验
             int xpReward = quest.rollXpReward(RANDOM);
             player.giveExperiencePoints(xpReward);
 
-            // 9. 给奖励物品（讨伐委托）
+            // 给奖励物品（讨伐委托）
             if (isMob && !quest.getRewardItem().isEmpty()) {
                 ItemStack reward = quest.getRewardItem().copy();
                 reward.setCount(quest.getRewardAmount());
@@ -128,10 +128,10 @@ public record DeliverQuestPacket(String questId, int boardX, int boardY, int boa
                         .withStyle(ChatFormatting.GREEN));
             }
 
-            // 11. 消耗收据
+            // 消耗收据
             receipt.shrink(1);
 
-            // 12. 标记完成并移除
+            // 标记完成并移除
             quest.setCompleted(true);
             board.updateQuest(pkt.questIndex, quest);
             board.removeQuest(pkt.questIndex);
