@@ -132,7 +132,10 @@ class ScreenJobsTest {
         List<QuestData> qs = menu().getPageQuests(2);
         int row = 0;
         while (!hasRecipe(qs.get(row).getDeliveryItem())) row++;
-        click(100, 60 + 46 * row);
+        // six rows are in view: scroll the list down until the row is among them, as a player does
+        int top = 0;
+        for (; row - top > 5; top++) mc().screen.mouseScrolled(100, 100, 0, -1);
+        click(100, 60 + 46 * (row - top));
         QuestBoardScreen screen = (QuestBoardScreen) mc().screen;
         assertTrue(frame().contains("Deliver:"));
         JeiRuntime jei = JeiRuntime.start();
